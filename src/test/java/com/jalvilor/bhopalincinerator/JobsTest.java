@@ -20,6 +20,7 @@ import com.jalvilor.bhopalincinerator.activities.SplashActivity;
 import com.jalvilor.bhopalincinerator.activities.SummaryActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.util.TreeMap;
 
 import me.dm7.barcodescanner.a.a_2;
@@ -27,9 +28,11 @@ import me.dm7.barcodescanner.a.a_2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the app, each from its start, as the user runs them (see Phone). */
@@ -123,6 +126,13 @@ public class JobsTest {
         phone.step("type Password=asha123");
         phone.step("click Log in");
         assertFalse(phone.screen().contains("Party Information"));
+
+        // Leaving the screen while its request is unanswered closes its dialog.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("service.url", "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(PartyInfoActivity.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

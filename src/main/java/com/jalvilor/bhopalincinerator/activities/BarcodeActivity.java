@@ -72,7 +72,7 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         barcodeNumber = result.a.substring(1, 12);
         wasteType = result.a.substring(11, 12);
 
-        if (Integer.valueOf(wasteType) > 4 && Integer.valueOf(wasteType) != 0) {
+        if (Integer.valueOf(wasteType) > 4 || Integer.valueOf(wasteType) == 0) {
             Toast.makeText(this, "Invalid Waste Type", Toast.LENGTH_SHORT).show();
         } else {
             barcodeNumberText.setText("Barcode Number: " + barcodeNumber);

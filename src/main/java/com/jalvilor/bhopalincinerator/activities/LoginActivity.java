@@ -125,7 +125,7 @@ public class LoginActivity extends c {
                                     JSONObject json = new JSONObject(responseString);
 
                                     // Any status other than "ok" is treated as wrong credentials.
-                                    // A missing "status" key throws and is only logged.
+                                    // A missing "status" key throws and shows that login failed.
                                     if (json.getString("status").equals("ok")) {
                                         JSONObject userInfoObject = json.getJSONObject("content");
 
@@ -196,6 +196,8 @@ public class LoginActivity extends c {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginActivity.this, "Login failed. Please try again.",
+                                            Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -209,6 +211,13 @@ public class LoginActivity extends c {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing would leak this activity's window.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

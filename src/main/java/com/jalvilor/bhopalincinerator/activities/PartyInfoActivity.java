@@ -13,6 +13,7 @@ import android.support.v7.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.jalvilor.bhopalincinerator.R;
 import com.jalvilor.bhopalincinerator.Session;
@@ -112,6 +113,8 @@ public class PartyInfoActivity extends c {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PartyInfoActivity.this, "Could not read the party "
+                                    + "information.", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -123,6 +126,13 @@ public class PartyInfoActivity extends c {
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing would leak this activity's window.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
