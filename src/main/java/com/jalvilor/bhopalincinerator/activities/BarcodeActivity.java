@@ -120,20 +120,20 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode);
 
-        scannerView = (ZXingScannerView) findViewById(R.id.view_qr_decode);
-        wasteColorView = (AppCompatImageView) findViewById(R.id.image_waste_color);
-        barcodeNumberText = (AppCompatTextView) findViewById(R.id.text_barcode_number);
-        wasteTypeText = (AppCompatTextView) findViewById(R.id.text_waste_type);
+        scannerView = findViewById(R.id.view_qr_decode);
+        wasteColorView = findViewById(R.id.image_waste_color);
+        barcodeNumberText = findViewById(R.id.text_barcode_number);
+        wasteTypeText = findViewById(R.id.text_waste_type);
 
-        rescanButton = (AppCompatButton) findViewById(R.id.button_rescan);
+        rescanButton = findViewById(R.id.button_rescan);
 
-        weightInput = (AppCompatEditText) findViewById(R.id.input_bag_weight);
-        okButton = (AppCompatButton) findViewById(R.id.button_ok);
+        weightInput = findViewById(R.id.input_bag_weight);
+        okButton = findViewById(R.id.button_ok);
 
-        endScanButton = (AppCompatButton) findViewById(R.id.button_end_scan);
-        continueButton = (AppCompatButton) findViewById(R.id.button_continue_scan);
+        endScanButton = findViewById(R.id.button_end_scan);
+        continueButton = findViewById(R.id.button_continue_scan);
 
-        actionLayout = (ViewGroup) findViewById(R.id.layout_action);
+        actionLayout = findViewById(R.id.layout_action);
 
         d().a().a("Scan Barcodes");
 

@@ -62,14 +62,14 @@ public class LoginActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        rootLayout = (ViewGroup) findViewById(R.id.activity_login);
+        rootLayout = findViewById(R.id.activity_login);
 
-        headerText = (AppCompatTextView) findViewById(R.id.text_header);
+        headerText = findViewById(R.id.text_header);
 
-        usernameLayout = (TextInputLayout) findViewById(R.id.input_username);
-        passwordLayout = (TextInputLayout) findViewById(R.id.input_password);
+        usernameLayout = findViewById(R.id.input_username);
+        passwordLayout = findViewById(R.id.input_password);
 
-        loginButton = (AppCompatButton) findViewById(R.id.button_login);
+        loginButton = findViewById(R.id.button_login);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait!");

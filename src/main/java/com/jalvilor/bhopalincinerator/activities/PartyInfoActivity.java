@@ -60,7 +60,7 @@ public class PartyInfoActivity extends c {
 
         adapter = new PartyInfoAdapter(partyInfoItems);
 
-        partyInfoList = (RecyclerView) findViewById(R.id.recycler_party_info);
+        partyInfoList = findViewById(R.id.recycler_party_info);
         partyInfoList.setAdapter(adapter);
         partyInfoList.setLayoutManager(new LinearLayoutManager(this));
 

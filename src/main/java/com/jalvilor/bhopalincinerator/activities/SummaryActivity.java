@@ -22,7 +22,7 @@ public class SummaryActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary);
 
-        RecyclerView summaryList = (RecyclerView) findViewById(R.id.recycler_summary);
+        RecyclerView summaryList = findViewById(R.id.recycler_summary);
         summaryList.setAdapter(new SummaryAdapter((ArrayList<Data>) getIntent().getSerializableExtra("data")));
         summaryList.setLayoutManager(new LinearLayoutManager(this));
     }

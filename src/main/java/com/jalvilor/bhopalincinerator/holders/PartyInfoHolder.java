@@ -12,7 +12,7 @@ public final class PartyInfoHolder extends RecyclerView.w {
 
     public PartyInfoHolder(View itemView) {
         super(itemView);
-        keyText = (TextView) itemView.findViewById(R.id.text_key);
-        valueText = (TextView) itemView.findViewById(R.id.text_value);
+        keyText = itemView.findViewById(R.id.text_key);
+        valueText = itemView.findViewById(R.id.text_value);
     }
 }

@@ -12,9 +12,9 @@ public final class SummaryHolder extends RecyclerView.w {
 
     public SummaryHolder(View itemView) {
         super(itemView);
-        barcodeLabelText = (TextView) itemView.findViewById(R.id.text_barcode_label);
-        barcodeNumberText = (TextView) itemView.findViewById(R.id.text_barcode_number);
-        bagWeightLabelText = (TextView) itemView.findViewById(R.id.text_bag_weight_label);
-        bagWeightText = (TextView) itemView.findViewById(R.id.text_bag_weight);
+        barcodeLabelText = itemView.findViewById(R.id.text_barcode_label);
+        barcodeNumberText = itemView.findViewById(R.id.text_barcode_number);
+        bagWeightLabelText = itemView.findViewById(R.id.text_bag_weight_label);
+        bagWeightText = itemView.findViewById(R.id.text_bag_weight);
     }
 }
