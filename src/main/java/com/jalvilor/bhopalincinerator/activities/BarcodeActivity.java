@@ -209,7 +209,6 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         int id = item.getItemId();
 
         if (id == R.id.action_logout) {
@@ -241,13 +240,11 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         } else if (id == R.id.action_summary) {
             startActivity(new Intent(BarcodeActivity.this, PartyInfoActivity.class));
         } else {
-            result = super.onOptionsItemSelected(item);
-            return result;
+            return super.onOptionsItemSelected(item);
         }
 
         // Returning true marks the logout and summary items as handled.
-        result = true;
-        return result;
+        return true;
     }
 
     @Override
@@ -255,18 +252,17 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         super.onPause();
 
         // Stop the preview, release the camera and quit the camera thread
-        me.dm7.barcodescanner.a.a_2 scanner = scannerView;
-        if (scanner.a != null) {
-            scanner.b.c();
-            scanner.b.a(null, null);
-            scanner.a.a.release();
+        if (scannerView.a != null) {
+            scannerView.b.c();
+            scannerView.b.a(null, null);
+            scannerView.a.a.release();
             // The fields are nulled after release, so a later pause, or a pause before the camera
             // opened, skips this block.
-            scanner.a = null;
+            scannerView.a = null;
         }
-        if (scanner.c_3 != null) {
-            scanner.c_3.quit();
-            scanner.c_3 = null;
+        if (scannerView.c_3 != null) {
+            scannerView.c_3.quit();
+            scannerView.c_3 = null;
         }
     }
 
@@ -287,8 +283,6 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         // The result handler is set before the camera is opened, so the first decoded result
         // reaches a(n).
         scannerView.setResultHandler(this);
-
-        me.dm7.barcodescanner.a.a_2 scanner = scannerView;
 
         // Use the first back-facing camera, else the last camera found (-1 when there is none)
         int numberOfCameras = Camera.getNumberOfCameras();
@@ -311,11 +305,11 @@ public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZX
         }
 
         // Open the camera on the scanner's camera thread
-        if (scanner.c_3 == null) {
+        if (scannerView.c_3 == null) {
             // onPause quits and clears this thread, so each resume after a pause builds a new one.
-            scanner.c_3 = new me.dm7.barcodescanner.a.b_2(scanner);
+            scannerView.c_3 = new me.dm7.barcodescanner.a.b_2(scannerView);
         }
-        me.dm7.barcodescanner.a.b_2 cameraThread = scanner.c_3;
+        me.dm7.barcodescanner.a.b_2 cameraThread = scannerView.c_3;
         new Handler(cameraThread.getLooper()).post(new b_2$1(cameraThread, cameraId));
     }
 }

@@ -191,7 +191,7 @@ public class LoginActivity extends c {
                                             finish();
                                         }
                                     } else {
-                                        Toast.makeText(LoginActivity.this, "Wrong credentials. " + "" +
+                                        Toast.makeText(LoginActivity.this, "Wrong credentials. " +
                                                 "Please try again.", Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
