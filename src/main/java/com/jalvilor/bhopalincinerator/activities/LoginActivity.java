@@ -7,6 +7,7 @@ import a.x;
 import a.y;
 import a.z;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -150,9 +151,9 @@ public class LoginActivity extends c {
                                         // Scanning opens only once permission is granted, here or
                                         // in onRequestPermissionsResult.
                                         if (android.support.v4.b.a_2.a((Context) LoginActivity.this,
-                                                "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                                                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                             if (android.support.v4.b.a_2.a(LoginActivity.this,
-                                                    "android.permission.CAMERA")) {
+                                                    Manifest.permission.CAMERA)) {
                                                 // Rationale snackbar whose OK action asks for the permission again
                                                 Snackbar snackbar = Snackbar.a(rootLayout,
                                                         R.string.permission_camera_rationale,
@@ -161,7 +162,7 @@ public class LoginActivity extends c {
                                                     @Override
                                                     public void onClick(View view) {
                                                         android.support.v4.b.a_2.a(LoginActivity.this,
-                                                                new String[]{"android.permission.CAMERA"});
+                                                                new String[]{Manifest.permission.CAMERA});
                                                     }
                                                 };
                                                 CharSequence actionText = snackbar.c.getText(R.string.ok);
@@ -182,7 +183,7 @@ public class LoginActivity extends c {
                                                 snackbar.a();
                                             } else {
                                                 android.support.v4.b.a_2.a(LoginActivity.this,
-                                                        new String[]{"android.permission.CAMERA"});
+                                                        new String[]{Manifest.permission.CAMERA});
                                             }
                                         } else {
                                             Intent loginIntent = new Intent(LoginActivity.this,
