@@ -186,9 +186,9 @@ public class LoginActivity extends c {
                                                         new String[]{Manifest.permission.CAMERA});
                                             }
                                         } else {
-                                            Intent loginIntent = new Intent(LoginActivity.this,
+                                            Intent barcodeIntent = new Intent(LoginActivity.this,
                                                     BarcodeActivity.class);
-                                            startActivity(loginIntent);
+                                            startActivity(barcodeIntent);
                                             finish();
                                         }
                                     } else {
@@ -228,9 +228,9 @@ public class LoginActivity extends c {
             // The result arrays are empty when the request is cancelled, so the length is checked
             // before index 0 is read.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent showIntent = new Intent(LoginActivity.this,
+                Intent barcodeIntent = new Intent(LoginActivity.this,
                         BarcodeActivity.class);
-                startActivity(showIntent);
+                startActivity(barcodeIntent);
                 finish();
             } else {
                 Snackbar.a(rootLayout, R.string.permissions_not_granted, Snackbar.LENGTH_LONG).a();
