@@ -37,7 +37,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Scans EAN-13 bag labels. Each result needs a weight and OK before Continue is allowed. Confirmed
  * bags build the list sent to the summary screen.
  */
-public class BarcodeActivity extends c implements me.dm7.barcodescanner.zxing.ZXingScannerView.a_2 {
+public class BarcodeActivity extends c implements ZXingScannerView.a_2 {
 
     private AppCompatTextView barcodeNumberText, wasteTypeText;
     private AppCompatImageView wasteColorView;
